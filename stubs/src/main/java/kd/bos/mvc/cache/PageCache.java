@@ -1,0 +1,27 @@
+// Stand-in for the host platform's page cache: one map per page, safe across threads.
+package kd.bos.mvc.cache;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import kd.bos.form.IPageCache;
+
+public class PageCache implements IPageCache {
+    private final Map<String, String> values = Collections.synchronizedMap(new HashMap<>());
+
+    @Override
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    @Override
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void remove(String key) {
+        values.remove(key);
+    }
+}
