@@ -250,7 +250,7 @@ public class ProjectTreeUtil {
                 } else {
                     view.showForm(formShowParameter);
                     boolean hasView = PermissionServiceHelper.checkPermission(RequestContext.get().getCurrUserId(),
-                        "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "4715a0df000000ac");
+                        "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "47150e89000000ac");
                     if (hasView) {
                         view.showTipNotification(ResManager.loadKDString("有其他用户正在编辑该数据，以查看方式打开",
                             "ProjectTreeUtil_2", "mmc-pmts-common", new Object[0]));
@@ -259,7 +259,7 @@ public class ProjectTreeUtil {
             } else {
                 view.showForm(formShowParameter);
                 boolean hasView = PermissionServiceHelper.checkPermission(RequestContext.get().getCurrUserId(),
-                    "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "4715a0df000000ac");
+                    "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "47150e89000000ac");
                 if (hasView) {
                     view.showTipNotification(ResManager.loadKDString("用户无修改权限，以查看方式打开",
                         "ProjectTreeUtil_3", "mmc-pmts-common", new Object[0]));
