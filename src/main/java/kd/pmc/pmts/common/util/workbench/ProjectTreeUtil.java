@@ -111,7 +111,10 @@ public class ProjectTreeUtil {
 
         List<List<String>> allList = new ArrayList<>();
         List<String> patchList = new ArrayList<>();
-        getUp(upEntityMap, lastEntity, patchList, allList);
+        // 无底层实体（无配置分录或关系首尾相连）时无关联关系可取
+        if (StringUtils.isNotBlank(lastEntity)) {
+            getUp(upEntityMap, lastEntity, patchList, allList);
+        }
 
         if (CollectionUtils.isEmpty(allList )){
             throw new KDBizException(ResManager.loadKDString("未获取到实体关联关系。",
