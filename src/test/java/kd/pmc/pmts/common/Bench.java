@@ -1,8 +1,10 @@
 package kd.pmc.pmts.common;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.BasedataEntityType;
@@ -15,6 +17,8 @@ import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.DateTimeProp;
 import kd.bos.entity.property.DecimalProp;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.plugin.AbstractFormPlugin;
+import kd.bos.form.plugin.FormViewPluginProxy;
 import kd.bos.metadata.dao.MetadataDao;
 import kd.bos.metadata.form.FormMetadata;
 import kd.bos.metadata.form.control.FieldAp;
@@ -31,7 +35,7 @@ public final class Bench {
     private static final AtomicLong USERS = new AtomicLong(1000L);
 
     /** Project as basedata, WBS and task as bills; the task's columns cover combos, dates and decimals. */
-    public static void registerMetadata() {
+    private static void registerMetadata() {
         EntityMetadataCache.register(new BasedataEntityType("pmpd_project", "项目"));
         EntityMetadataCache.register(new BillEntityType("pmts_wbs", "WBS"));
         MainEntityType task = new BillEntityType("pmts_task", "任务");
@@ -117,17 +121,24 @@ public final class Bench {
         return record;
     }
 
-    /** Makes a new user current and returns its id. */
-    public static long newUser() {
-        long userId = USERS.incrementAndGet();
-        RequestContext.get().setCurrUserId(userId);
-        RequestContext.get().setOrgId(100L);
-        return userId;
+    /** The workbench's own plug-in, as getBusiOpEdit looks for it. */
+    public static class SingleProjectBenchBusiOpEditPlugin extends AbstractFormPlugin {
     }
 
-    public static FormView benchView() {
+    /**
+     * An empty store, the metadata, a new current user and the workbench's view with its plug-in and
+     * open-page map (WBS open in pmts_wbs_view).
+     */
+    public static FormView start() {
+        SaveServiceHelper.clear();
+        registerMetadata();
+        RequestContext.get().setCurrUserId(USERS.incrementAndGet());
+        RequestContext.get().setOrgId(100L);
         FormShowParameter parameter = new FormShowParameter();
         parameter.setAppId("pmts");
-        return new FormView(parameter);
+        FormView view = new FormView(parameter);
+        view.getService(FormViewPluginProxy.class).registerPlugIn(new SingleProjectBenchBusiOpEditPlugin());
+        GanttBigObjectCache.put(view.getPageId(), "openPage", Collections.singletonMap("pmts_wbs", "pmts_wbs_view"));
+        return view;
     }
 }

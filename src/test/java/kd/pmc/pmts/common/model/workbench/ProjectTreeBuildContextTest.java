@@ -22,7 +22,6 @@ import kd.bos.form.IPageCache;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.pmc.pmts.common.Bench;
 
 class ProjectTreeBuildContextTest {
@@ -32,10 +31,7 @@ class ProjectTreeBuildContextTest {
 
     @BeforeEach
     void setUp() {
-        SaveServiceHelper.clear();
-        Bench.registerMetadata();
-        Bench.newUser();
-        view = Bench.benchView();
+        view = Bench.start();
         gantt = new GanttDataSourceModel();
     }
 

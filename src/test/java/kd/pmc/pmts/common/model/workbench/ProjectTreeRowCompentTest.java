@@ -18,7 +18,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
-import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.pmc.pmts.common.Bench;
 import kd.pmc.pmts.common.util.workbench.ProjectTreeUtil;
 
@@ -28,10 +27,7 @@ class ProjectTreeRowCompentTest {
 
     @BeforeEach
     void setUp() {
-        SaveServiceHelper.clear();
-        Bench.registerMetadata();
-        Bench.newUser();
-        view = Bench.benchView();
+        view = Bench.start();
     }
 
     /** A row as the workbench builds it: the record queried with the context's select fields, under its parent. */
@@ -124,7 +120,7 @@ class ProjectTreeRowCompentTest {
         DynamicObject project = save("pmpd_project", "number", "P001&2", "version", 7L);
         DynamicObject wbs = save("pmts_wbs", "number", "W1&3", "version", 7L);
         ProjectTreeBuildContext published = Bench.buildContext(view, new GanttDataSourceModel(), true);
-        ProjectTreeBuildContext design = Bench.buildContext(Bench.benchView(), new GanttDataSourceModel(), false);
+        ProjectTreeBuildContext design = Bench.buildContext(view, new GanttDataSourceModel(), false);
         for (ProjectTreeBuildContext context : Arrays.asList(published, design)) {
             for (String entity : Arrays.asList("pmpd_project", "pmts_wbs")) {
                 context.getEntityTreeNameMap().put(entity, "number");

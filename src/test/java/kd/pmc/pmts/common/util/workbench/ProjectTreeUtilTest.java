@@ -13,14 +13,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
@@ -30,19 +27,14 @@ import kd.bos.form.FormShowParameter;
 import kd.bos.form.ShowType;
 import kd.bos.form.operate.MutexHelper;
 import kd.bos.form.plugin.AbstractFormPlugin;
-import kd.bos.form.plugin.FormViewPluginProxy;
 import kd.bos.mutex.impl.MutexLockInfo;
 import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.form.FormView;
-import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.pmc.pmts.common.Bench;
 import kd.pmc.pmts.common.model.workbench.GanttDataSourceModel;
 
 class ProjectTreeUtilTest {
-
-    static class SingleProjectBenchBusiOpEditPlugin extends AbstractFormPlugin {
-    }
 
     private FormView view;
     private AbstractFormPlugin busiOpEdit;
@@ -50,16 +42,11 @@ class ProjectTreeUtilTest {
 
     @BeforeEach
     void setUp() {
-        SaveServiceHelper.clear();
-        Bench.registerMetadata();
-        userId = Bench.newUser();
-        view = Bench.benchView();
-        busiOpEdit = new SingleProjectBenchBusiOpEditPlugin();
-        view.getService(FormViewPluginProxy.class).registerPlugIn(busiOpEdit);
-        Map<String, String> openPage = new HashMap<>();
-        openPage.put("pmts_wbs", "pmts_wbs_view");
-        GanttBigObjectCache.put(view.getPageId(), "openPage", openPage);
+        view = Bench.start();
+        userId = RequestContext.get().getCurrUserId();
+        busiOpEdit = SingleProjectBenchUtil.getBusiOpEdit(view);
     }
+
 
     private DynamicObject plan(String status, String enable, long modified, String headFilter) {
         return save(Bench.PLAN, "status", status, "enable", enable, "modifytime", new Date(modified), "headfilter_tag", headFilter);

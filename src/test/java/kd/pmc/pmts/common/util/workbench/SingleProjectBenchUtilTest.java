@@ -10,14 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IPageCache;
@@ -30,15 +29,11 @@ import kd.bos.metadata.dao.MetadataDao;
 import kd.bos.metadata.form.FormMetadata;
 import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.form.FormView;
-import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.pmc.pmts.common.Bench;
 import kd.pmc.pmts.common.model.workbench.ProjectTreeBuildContext;
 
 class SingleProjectBenchUtilTest {
-
-    static class SingleProjectBenchBusiOpEditPlugin extends AbstractFormPlugin {
-    }
 
     private FormView view;
     private AbstractFormPlugin plugin;
@@ -46,17 +41,14 @@ class SingleProjectBenchUtilTest {
 
     @BeforeEach
     void setUp() {
-        SaveServiceHelper.clear();
-        Bench.registerMetadata();
-        userId = Bench.newUser();
-        view = Bench.benchView();
-        plugin = new SingleProjectBenchBusiOpEditPlugin();
-        view.getService(FormViewPluginProxy.class).registerPlugIn(plugin);
-        GanttBigObjectCache.put(view.getPageId(), "openPage", new HashMap<String, String>());
+        view = Bench.start();
+        userId = RequestContext.get().getCurrUserId();
+        plugin = (AbstractFormPlugin) view.getService(FormViewPluginProxy.class).getPlugIns().get(0);
         for (String tab : new String[]{"tabap", "tabap1", "tabap2"}) {
             view.addControl(new Tab(tab));
         }
     }
+
 
     @Test
     void opensTheSelectedNodeOnce() {
