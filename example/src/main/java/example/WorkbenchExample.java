@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -115,7 +115,7 @@ public class WorkbenchExample {
         System.out.println("entity chain: " + chain);
 
         // 自上而下查询各实体，按上级字段挂到父行，再生成行模型
-        Map<Long, ProjectTreeRowCompent> comps = new java.util.LinkedHashMap<>();
+        Map<Long, ProjectTreeRowCompent> comps = new LinkedHashMap<>();
         for (int i = chain.size() - 1; i >= 0; i--) {
             String entity = chain.get(i);
             List<String> upFields = new ArrayList<>(context.getEntityUpFieldMap().getOrDefault(entity, new ArrayList<>()));

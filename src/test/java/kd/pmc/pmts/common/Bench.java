@@ -1,7 +1,9 @@
 package kd.pmc.pmts.common;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kd.bd.mpdm.common.gantt.util.GanttBigObjectCache;
@@ -95,8 +97,8 @@ public final class Bench {
     }
 
     /** The view's columns as the plan's table layout lists them. */
-    private static java.util.List<DynamicObject> columns() {
-        java.util.List<DynamicObject> cols = new java.util.ArrayList<>();
+    private static List<DynamicObject> columns() {
+        List<DynamicObject> cols = new ArrayList<>();
         for (String key : Arrays.asList("c1", "c2", "c3", "c4")) {
             cols.add(set(new DynamicObject("pmts_fielddispconfig"), "fieldindentif", key));
         }
