@@ -1,4 +1,4 @@
-// Stand-in for the host platform's business data service: makes records and loads them from the in-memory store.
+// Stand-in for the host platform's business data service: loads records from the in-memory store.
 package kd.bos.servicehelper;
 
 import java.util.List;
@@ -7,10 +7,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
-
-    public static DynamicObject newDynamicObject(String entityName) {
-        return new DynamicObject(entityName);
-    }
 
     public static DynamicObject loadSingle(Object pk, String entityName) {
         List<DynamicObject> found = QueryServiceHelper.find(entityName, new QFilter("id", "=", pk).toArray(), null);
