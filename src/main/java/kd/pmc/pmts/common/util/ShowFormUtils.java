@@ -17,7 +17,7 @@ public class ShowFormUtils {
      * 校验用户在组织下是否有实体的新增权限，无权限时提示
      */
     public static boolean isPermission(String entityNumber, long userId, long orgId, String orgIdStr, IFormView view) {
-        boolean hasNew = PermissionServiceHelper.checkPermission(userId, "DIM_ORG",
+        boolean hasNew = PermissionServiceHelper.checkPermission(userId, orgId,
             view.getFormShowParameter().getAppId(), entityNumber, PERM_ITEM_NEW);
         if (!hasNew) {
             view.showTipNotification(ResManager.loadKDString("用户无新增权限。", "ShowFormUtils_0", "mmc-pmts-common"));

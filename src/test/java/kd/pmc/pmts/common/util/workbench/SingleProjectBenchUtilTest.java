@@ -85,7 +85,10 @@ class SingleProjectBenchUtilTest {
         MetadataDao.register(new FormMetadata("pmts_wbs_insert", "pmts_wbs"));
         assertNull(SingleProjectBenchUtil.getBillShowParam(view, plugin, "addwbs"));
         assertEquals(1, view.getTips().size());
-        PermissionServiceHelper.grant(userId, "pmts_wbs", "47156aff000000ac");
+        PermissionServiceHelper.grant(userId, 200L, "pmts_wbs", "47156aff000000ac");
+        assertNull(SingleProjectBenchUtil.getBillShowParam(view, plugin, "addwbs"));
+        assertEquals(2, view.getTips().size());
+        PermissionServiceHelper.grant(userId, 100L, "pmts_wbs", "47156aff000000ac");
         FormShowParameter param = SingleProjectBenchUtil.getBillShowParam(view, plugin, "addwbs");
         assertEquals("pmts_wbs_insert", param.getFormId());
         assertEquals(ShowType.Modal, param.getOpenStyle().getShowType());
