@@ -17,16 +17,20 @@ public class PermissionServiceHelper {
     }
 
     public static void grant(long userId, long orgId, String entityNum, String permItemId) {
-        GRANTS.computeIfAbsent(userId + "|" + entityNum + "|" + permItemId, k -> ConcurrentHashMap.newKeySet()).add(orgId);
+        GRANTS.computeIfAbsent(key(userId, entityNum, permItemId), k -> ConcurrentHashMap.newKeySet()).add(orgId);
     }
 
     public static boolean checkPermission(long userId, String orgViewType, String appId, String entityNum, String permItemId) {
-        return GRANTS.containsKey(userId + "|" + entityNum + "|" + permItemId);
+        return GRANTS.containsKey(key(userId, entityNum, permItemId));
     }
 
     public static boolean checkPermission(long userId, long orgId, String appId, String entityNum, String permItemId) {
-        Set<Long> orgs = GRANTS.getOrDefault(userId + "|" + entityNum + "|" + permItemId, Collections.emptySet());
+        Set<Long> orgs = GRANTS.getOrDefault(key(userId, entityNum, permItemId), Collections.emptySet());
         return orgs.contains(EVERY_ORG) || orgs.contains(orgId);
+    }
+
+    private static String key(long userId, String entityNum, String permItemId) {
+        return userId + "|" + entityNum + "|" + permItemId;
     }
 
     public static boolean hasViewPermission(long userId, String appId, String entityNum) {
