@@ -576,7 +576,7 @@ public class ProjectTreeBuildContext implements Serializable {
 				DecimalProp decimalProp = (DecimalProp) property;
 				String name = decimalProp.getName();
 				int scale = decimalProp.getScale();
-				boolean noDisplayScaleZero = noDisplayScaleZeroMap.get(name);
+				boolean noDisplayScaleZero = Boolean.TRUE.equals(noDisplayScaleZeroMap.get(name));
 				DecimalPropModel decimalPropModel = new DecimalPropModel(scale, noDisplayScaleZero);
 				decimalPropMap.put(name, decimalPropModel);
 			}

@@ -17,7 +17,10 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import kd.bd.mpdm.common.gantt.ganttmodel.DecimalPropModel;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.property.DecimalProp;
 import kd.bos.form.IPageCache;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
@@ -83,6 +86,14 @@ class ProjectTreeBuildContextTest {
         }
         assertEquals("p.AddTask", cache.get("pmts_task_addtask"));
         assertEquals("p.Delete", cache.get("pmts_task_deletedata"));
+    }
+
+    @Test
+    void decimalWithNoFieldOnTheFormShowsItsZeros() {
+        EntityMetadataCache.getDataEntityType("pmts_task").getProperties().add(new DecimalProp("weight", 3));
+        DecimalPropModel weight = build(false).getEntityDecimalPropMap().get("pmts_task").get("weight");
+        assertEquals(3, weight.getScale());
+        assertFalse(weight.getNoDisplayScaleZero());
     }
 
     @Test
