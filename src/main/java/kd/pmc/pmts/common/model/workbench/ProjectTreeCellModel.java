@@ -61,8 +61,8 @@ public class ProjectTreeCellModel implements Serializable {
 			return false;
 		}
 		ProjectTreeCellModel cellModel = (ProjectTreeCellModel) o;
-		return colIndex == cellModel.colIndex && enable == cellModel.enable && val.equals(cellModel.val)
-				&& fieldFlag.equals(cellModel.fieldFlag);
+		return colIndex == cellModel.colIndex && enable == cellModel.enable && Objects.equals(val, cellModel.val)
+				&& Objects.equals(fieldFlag, cellModel.fieldFlag);
 	}
 
 	@Override
