@@ -82,8 +82,7 @@ public class RiskScopeDefinitionUtils {
 
         //风险等级颜色
         DynamicObjectCollection riskColl = riskParaSetDynObj.getDynamicObjectCollection("entryentity2");
-        List<Map<String, String>> rislColorVals = new ArrayList<>(riskColl.size());
-        i = 0;
+        List<Map<String, String>> riskColorVals = new ArrayList<>(riskColl.size());
         for (DynamicObject risk : riskColl) {
             Map<String, String> prevBgMap = new HashMap<>(2);
             prevBgMap.put("value", risk.getString("riskgradecolorval"));
@@ -91,10 +90,9 @@ public class RiskScopeDefinitionUtils {
             prevBgMap.put("desc", risk.getString("risklevel.name"));
             prevBgMap.put("name", risk.getString("risklevel.name"));
             prevBgMap.put("riskshowcolor", risk.getString("riskshowcolorval"));
-            rislColorVals.add(prevBgMap);
-            i++;
+            riskColorVals.add(prevBgMap);
         }
-        dataMap.put("prevBg", rislColorVals.toArray());
+        dataMap.put("prevBg", riskColorVals.toArray());
 
         //边框样式
         Map<String, String> borderStyle = RiskRegisterUtils.getBorderStyle();
@@ -195,7 +193,7 @@ public class RiskScopeDefinitionUtils {
             if (riskMatrixDiagramData != null && !riskMatrixDiagramData.isEmpty()) {
                 // Only "bg" is taken from the stored JSON, and the axes already in htmlData are
                 // kept. htmlData must hold a "data" map, because a missing one fails on put.
-                Map<String, Object> riskMatrixDiagramDataMap = (Map<String, Object>) SerializationUtils.fromJsonString(riskMatrixDiagramData, Map.class);
+                Map<String, Object> riskMatrixDiagramDataMap = SerializationUtils.fromJsonString(riskMatrixDiagramData, Map.class);
                 Map<String, Object> dataMap = (Map<String, Object>) htmlData.get("data");
                 dataMap.put("bg", riskMatrixDiagramDataMap.get("bg"));
             }

@@ -545,8 +545,7 @@ public class ProjectTreeBuildContext implements Serializable {
 	}
 
 	private String getConfigField(DynamicObject dynamicObject) {
-		String field = dynamicObject.getString("fieldconftag");
-		return field;
+		return dynamicObject.getString("fieldconftag");
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class ProjectTreeRowCompent implements Serializable {
 
         // entityName defaults to an empty string, so a component whose entity was never set finds
         // no configured field.
-        String fieldStr = (String) getContext().getEntityTreeNameMap().get(entityName);
+        String fieldStr = getContext().getEntityTreeNameMap().get(entityName);
 
         // 未配置树名称字段时，基础资料取名称，单据取单据编号
         if (StringUtils.isBlank(fieldStr)) {

@@ -63,10 +63,9 @@ public class ProjectTreeUtil {
         // default font, so widths can differ between machines.
         Font f = new Font(font, Font.PLAIN, fontSize);
         JComponent j = new JLabel();
-        java.awt.FontMetrics fm = j.getFontMetrics(f);
+        FontMetrics fm = j.getFontMetrics(f);
         // 获取字符串的长度 宽
-        int descLength = fm.stringWidth(desc);
-        return descLength;
+        return fm.stringWidth(desc);
     }
 
     public static List<String> getPatchRelation(DynamicObject configDyn, GanttDataSourceModel sourceModel) {
@@ -138,7 +137,7 @@ public class ProjectTreeUtil {
         // on themselves, which would otherwise recurse forever.
         if (patchList.contains(entity)) {
             throw new KDBizException(ResManager.loadKDString("当前项目的工作台配置方案实体关系存在闭环，请检查",
-                "ProjectTreeUtil_1", "mmc-pmts-common", new Object[0]));
+                "ProjectTreeUtil_1", "mmc-pmts-common"));
         }
         patchList.add(entity);
         List<String> upList = upEntityMap.get(entity);
@@ -256,7 +255,7 @@ public class ProjectTreeUtil {
                         "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "47150e89000000ac");
                     if (hasView) {
                         view.showTipNotification(ResManager.loadKDString("有其他用户正在编辑该数据，以查看方式打开",
-                            "ProjectTreeUtil_2", "mmc-pmts-common", new Object[0]));
+                            "ProjectTreeUtil_2", "mmc-pmts-common"));
                     }
                 }
             } else {
@@ -265,7 +264,7 @@ public class ProjectTreeUtil {
                     "DIM_ORG", view.getFormShowParameter().getAppId(), entityKey, "47150e89000000ac");
                 if (hasView) {
                     view.showTipNotification(ResManager.loadKDString("用户无修改权限，以查看方式打开",
-                        "ProjectTreeUtil_3", "mmc-pmts-common", new Object[0]));
+                        "ProjectTreeUtil_3", "mmc-pmts-common"));
                 }
             }
         }
@@ -308,7 +307,7 @@ public class ProjectTreeUtil {
                 new QFilter[]{qFilter}, "modifytime desc");
 
         //根据项目过滤条件过滤
-        if (CollectionUtils.isNotEmpty((configColl))) {
+        if (CollectionUtils.isNotEmpty(configColl)) {
             MainEntityType mainType = EntityMetadataCache.getDataEntityType("pmpd_project");
             for (DynamicObject dynamicObject : configColl) {
 

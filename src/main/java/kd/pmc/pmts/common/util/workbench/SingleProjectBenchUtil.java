@@ -66,8 +66,7 @@ public class SingleProjectBenchUtil {
      * @return
      */
     public static ProjectTreeBuildContext getContextByCache(String cacheKey) {
-        ProjectTreeBuildContext context = (ProjectTreeBuildContext) GanttBigObjectCache.get(cacheKey, "context");
-        return context;
+        return (ProjectTreeBuildContext) GanttBigObjectCache.get(cacheKey, "context");
     }
 
     /**
@@ -193,11 +192,10 @@ public class SingleProjectBenchUtil {
      * 获取事务编辑BOS插件
      */
     public static AbstractFormPlugin getBusiOpEdit(IFormView view) {
-        FormViewPluginProxy service = (FormViewPluginProxy) view.getService(FormViewPluginProxy.class);
+        FormViewPluginProxy service = view.getService(FormViewPluginProxy.class);
         // Picks the first plug-in whose name contains SingleProjectBenchBusiOpEdit; Optional.get()
         // throws NoSuchElementException when the form has no such plug-in.
-        AbstractFormPlugin busiOpEdit = (AbstractFormPlugin) service.getPlugIns().stream().filter(p -> p.getPluginName().contains("SingleProjectBenchBusiOpEdit")).findFirst().get();
-        return busiOpEdit;
+        return (AbstractFormPlugin) service.getPlugIns().stream().filter(p -> p.getPluginName().contains("SingleProjectBenchBusiOpEdit")).findFirst().get();
     }
 
     /**
