@@ -41,6 +41,8 @@ import kd.bos.servicehelper.MetadataServiceHelper;
 import kd.bos.unifiedthreadpool.api.ThreadExecutorService;
 import kd.bos.url.UrlService;
 import kd.bos.util.CollectionUtils;
+import kd.pmc.pmts.common.consts.FieldDispConfigConst;
+import kd.pmc.pmts.common.consts.WorkBenchConfigPlanConst;
 import kd.pmc.pmts.common.consts.workbench.SingleProjectWorkBenchConst;
 
 /**
@@ -326,14 +328,14 @@ public class ProjectTreeBuildContext implements Serializable {
 	public void setConfigInfo() {
 		DynamicObject configDyn = getConfigDyn();
 		// 配置明细
-		DynamicObjectCollection entryColl = configDyn.getDynamicObjectCollection("configentry");
+		DynamicObjectCollection entryColl = configDyn.getDynamicObjectCollection(WorkBenchConfigPlanConst.CONFIGENTRY);
 
 		// 发布版本ID
-		String publishVersionId = SessionManager.getCurrent().getPageCache(getPageId()).get("publishVersionId");
+		String publishVersionId = SessionManager.getCurrent().getPageCache(getPageId()).get(SingleProjectWorkBenchConst.PUBLISHVERSIONID);
 
 		for (DynamicObject dynamicObject : entryColl) {
 			// 业务实体
-			DynamicObject entityDyn = dynamicObject.getDynamicObject("confentity");
+			DynamicObject entityDyn = dynamicObject.getDynamicObject(WorkBenchConfigPlanConst.CONFENTITY);
 			String number = entityDyn.getString("number");
 			MainEntityType mainType = MetadataServiceHelper.getDataEntityType(number);
 			entityMainEntityTypeMap.put(number, mainType);
@@ -344,7 +346,7 @@ public class ProjectTreeBuildContext implements Serializable {
 			List<QFilter> sourceQFilterList = ganttSourceModel.getEntityFilterMap().getOrDefault(number, new ArrayList<>());
 
 			// 视图过滤设置
-			String filterStr = dynamicObject.getString("filter_tag");
+			String filterStr = dynamicObject.getString(WorkBenchConfigPlanConst.FILTER_TAG);
 			// Filter order is gantt filters first, then the view's own filter, then the publish
 			// version filter.
 			qFilterList.addAll(sourceQFilterList);
@@ -366,7 +368,7 @@ public class ProjectTreeBuildContext implements Serializable {
 			if(ganttSourceModel.getEntityUpFieldMap().containsKey(number)){
 				entityUpFieldMap.put(number, ganttSourceModel.getEntityUpFieldMap().getOrDefault(number, new ArrayList<>()));
 			}else{
-				String pNodeStr = dynamicObject.getString("pnodestr");
+				String pNodeStr = dynamicObject.getString(WorkBenchConfigPlanConst.PNODESTR);
 				if (StringUtils.isNotBlank(pNodeStr)) {
 					Map<String, String> pNodeMap = SerializationUtils.fromJsonString(pNodeStr, Map.class);
 					for (String value : pNodeMap.values()) {
@@ -378,7 +380,7 @@ public class ProjectTreeBuildContext implements Serializable {
 			// -----------------END------------------
 
 			// 排序, 甘特图配置的排序，加配置排序
-			String sort = dynamicObject.getString("fieldsortflag");
+			String sort = dynamicObject.getString(WorkBenchConfigPlanConst.FIELDSORTFLAG);
 			String ganttSort = ganttSourceModel.getEntitySortMap().get(number);
 			// Gantt sort keys lead. For example, gantt "a desc" and config "b" give "a desc,b",
 			// and both blank give "".
@@ -386,21 +388,21 @@ public class ProjectTreeBuildContext implements Serializable {
 			entitySortMap.put(number, sortStr);
 
 			// 菜单
-			DynamicObjectCollection menuColl = dynamicObject.getDynamicObjectCollection("rightclickmenusubentry");
+			DynamicObjectCollection menuColl = dynamicObject.getDynamicObjectCollection(WorkBenchConfigPlanConst.RIGHTCLICKMENUSUBENTRY);
 			List<ProjectTreeMenuModel> menuList = new ArrayList<>();
 			// 客户端操作入口标识-操作插件
             Map<String, String> menuToPluginMap= new HashMap<>(16);
 			for (DynamicObject menuDyn : menuColl) {
 				// 如果是发布页面，进行校验，如果不可见，不加入。如果是设计页面，全部加入
-                if (getIsPublish() && !menuDyn.getBoolean("publishvisible")) {
+                if (getIsPublish() && !menuDyn.getBoolean(WorkBenchConfigPlanConst.PUBLISHVISIBLE)) {
                     continue;
                 }
 				ProjectTreeMenuModel menuModel = new ProjectTreeMenuModel();
-				String cbNumber = menuDyn.getString("menuidentifs");
+				String cbNumber = menuDyn.getString(WorkBenchConfigPlanConst.MENUIDENTIFS);
 				menuModel.setCbNumber(cbNumber);
-				menuModel.setCbName(menuDyn.getString("mulmenunames"));
+				menuModel.setCbName(menuDyn.getString(WorkBenchConfigPlanConst.MULMENUNAMES));
 				// 菜单条件
-				String applyFilterStr = menuDyn.getString("applicond_save_tag");
+				String applyFilterStr = menuDyn.getString(WorkBenchConfigPlanConst.APPLICOND_SAVE_TAG);
 				if (StringUtils.isNotBlank(applyFilterStr)) {
 					FilterCondition filterCondition = SerializationUtils.fromJsonString(applyFilterStr, FilterCondition.class);
 					FilterBuilder fb = new FilterBuilder(mainType, filterCondition);
@@ -413,7 +415,7 @@ public class ProjectTreeBuildContext implements Serializable {
                 menuToPluginMap.put(
 						number.concat("_")
 								.concat(cbNumber)
-						, menuDyn.getString("execplugins"));
+						, menuDyn.getString(WorkBenchConfigPlanConst.EXECPLUGINS));
 			}
 
 			if (menuToPluginMap.size() > 0) {
@@ -434,9 +436,9 @@ public class ProjectTreeBuildContext implements Serializable {
 			entityMenuMap.put(number, menuList);
 
 			// 结构字段
-			DynamicObjectCollection fieldColl = dynamicObject.getDynamicObjectCollection("fieldmapsubentry");
+			DynamicObjectCollection fieldColl = dynamicObject.getDynamicObjectCollection(WorkBenchConfigPlanConst.FIELDMAPSUBENTRY);
 			List<DynamicObject> treeList = fieldColl.stream()
-					.filter(x -> x.getBoolean("isprojstruct") && StringUtils.equals(x.getString("fieldindentif"),
+					.filter(x -> x.getBoolean(WorkBenchConfigPlanConst.ISPROJSTRUCT) && StringUtils.equals(x.getString(WorkBenchConfigPlanConst.FIELDINDENTIF),
 							getTreeNameKey()))
 					.collect(Collectors.toList());
 
@@ -445,20 +447,20 @@ public class ProjectTreeBuildContext implements Serializable {
 			}
 
 			// 展示字段
-			List<String> colKeyList = getColDynList().stream().map(x -> x.getString("fieldindentif")).collect(Collectors.toList());
+			List<String> colKeyList = getColDynList().stream().map(x -> x.getString(FieldDispConfigConst.FIELDINDENTIF)).collect(Collectors.toList());
 			// Only non-structure rows whose identifier is one of the view's columns are kept,
 			// mapped from column identifier to configured field.
 			List<DynamicObject> colList = fieldColl.stream()
-					.filter(x -> !x.getBoolean("isprojstruct") && colKeyList.contains(x.getString("fieldindentif")))
+					.filter(x -> !x.getBoolean(WorkBenchConfigPlanConst.ISPROJSTRUCT) && colKeyList.contains(x.getString(WorkBenchConfigPlanConst.FIELDINDENTIF)))
 					.collect(Collectors.toList());
 			Map<String, String> fieldMap = new HashMap<>(colList.size());
 			for(DynamicObject object : colList){
-				fieldMap.put(object.getString("fieldindentif"), getConfigField(object));
+				fieldMap.put(object.getString(WorkBenchConfigPlanConst.FIELDINDENTIF), getConfigField(object));
 			}
 			entityColMap.put(number, fieldMap);
 
 			// 图标
-			String iconStr = dynamicObject.getString("icon");
+			String iconStr = dynamicObject.getString(WorkBenchConfigPlanConst.ICON);
 			// A blank icon is stored as "", so every entity has an icon entry.
 			String iconUrl = StringUtils.isNotBlank(iconStr) ? UrlService.getAttachmentFullUrl(iconStr) : "";
 			entityIconMap.put(number, iconUrl);
@@ -545,7 +547,7 @@ public class ProjectTreeBuildContext implements Serializable {
 	}
 
 	private String getConfigField(DynamicObject dynamicObject) {
-		return dynamicObject.getString("fieldconftag");
+		return dynamicObject.getString(WorkBenchConfigPlanConst.FIELDCONFTAG);
 	}
 
 	/**

@@ -20,6 +20,8 @@ import kd.bos.entity.BillEntityType;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.ValueMapItem;
 import kd.bos.util.CollectionUtils;
+import kd.pmc.pmpd.common.consts.MaterialReqListConst;
+import kd.pmc.pmts.common.consts.FieldDispConfigConst;
 import kd.pmc.pmts.common.consts.workbench.SingleProjectWorkBenchConst;
 import kd.pmc.pmts.common.util.workbench.ProjectTreeUtil;
 
@@ -175,7 +177,7 @@ public class ProjectTreeRowCompent implements Serializable {
             if (StringUtils.equals("3", scheduleType)) {
                 iconIndex = 2;
             }
-        } else if (StringUtils.equals("pmts_materialreqlist", entityName)) {
+        } else if (StringUtils.equals(MaterialReqListConst.ENTITY, entityName)) {
             iconIndex = 6;
         }
         rowModel.setIconIndex(iconIndex);
@@ -265,7 +267,7 @@ public class ProjectTreeRowCompent implements Serializable {
             ProjectTreeCellModel cellModel = new ProjectTreeCellModel();
             cellModel.setColIndex(i);
             DynamicObject dynamicObject = getContext().getColDynList().get(i);
-            String fieldKey = dynamicObject.getString("fieldindentif");
+            String fieldKey = dynamicObject.getString(FieldDispConfigConst.FIELDINDENTIF);
             String fieldStr = fieldSetMap.get(fieldKey);
             if (StringUtils.isNotBlank(fieldStr)) {
                 cellModel.setFieldFlag(fieldStr);

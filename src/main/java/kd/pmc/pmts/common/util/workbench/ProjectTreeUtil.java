@@ -38,6 +38,9 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.bos.util.CollectionUtils;
+import kd.pmc.pmpd.common.consts.MaterialReqListConst;
+import kd.pmc.pmts.common.consts.ProjectTreeCacheConst;
+import kd.pmc.pmts.common.consts.WorkBenchConfigPlanConst;
 import kd.pmc.pmts.common.consts.workbench.SingleProjectWorkBenchConst;
 import kd.pmc.pmts.common.model.workbench.GanttDataSourceModel;
 
@@ -69,12 +72,12 @@ public class ProjectTreeUtil {
     }
 
     public static List<String> getPatchRelation(DynamicObject configDyn, GanttDataSourceModel sourceModel) {
-        DynamicObjectCollection entryColl = configDyn.getDynamicObjectCollection("configentry");
+        DynamicObjectCollection entryColl = configDyn.getDynamicObjectCollection(WorkBenchConfigPlanConst.CONFIGENTRY);
         Map<String, List<String>> upEntityMap = sourceModel.getUpEntityMap();
         Set<String> allEntitySet = new HashSet<>(10);
         for (DynamicObject dynamicObject : entryColl) {
-            String pNodeStr = dynamicObject.getString("pnodestr");
-            DynamicObject entityDyn = dynamicObject.getDynamicObject("confentity");
+            String pNodeStr = dynamicObject.getString(WorkBenchConfigPlanConst.PNODESTR);
+            DynamicObject entityDyn = dynamicObject.getDynamicObject(WorkBenchConfigPlanConst.CONFENTITY);
             String number = entityDyn.getString("number");
             allEntitySet.add(number);
             // Relations already present in the model take precedence over the entry's upper-node
@@ -174,7 +177,7 @@ public class ProjectTreeUtil {
         SingleProjectBenchUtil.closeViewByPageId(view, flex);
 
         //查看界面
-        Map<String, String> entityOpenPageMap = (Map<String, String>) GanttBigObjectCache.get(view.getPageId(), "openPage");
+        Map<String, String> entityOpenPageMap = (Map<String, String>) GanttBigObjectCache.get(view.getPageId(), ProjectTreeCacheConst.OPENPAGE);
         // Entities without a configured page open with a form id equal to the entity key.
         String openPage = entityOpenPageMap.getOrDefault(entityKey, entityKey);
 
@@ -212,7 +215,7 @@ public class ProjectTreeUtil {
             view.showForm(formShowParameter);
         } else {
             //物料需求清单的处理
-            if (StringUtils.equals(entityKey, "pmts_materialreqlist")) {
+            if (StringUtils.equals(entityKey, MaterialReqListConst.ENTITY)) {
                 formShowParameter.addCustPlugin("kd.pmc.pmts.formplugin.workbench.PmtsHiddenPagePanelPlugin");
             } else if (Arrays.asList("pmpd_project", "pmts_wbs", "pmts_task").contains(entityKey)) {
                 formShowParameter.addCustPlugin("kd.pmc.pmts.formplugin.base.projecttree.FmmHiddenPagePanelPlugin");
@@ -232,11 +235,11 @@ public class ProjectTreeUtil {
             if (hasModify) {
 
                 //是否已加锁标识
-                String ignoreLock = view.getPageCache().get("ignorelock");
+                String ignoreLock = view.getPageCache().get(SingleProjectWorkBenchConst.OPEN_PAGE_IGNORELOCK);
                 // A lock flagged in the page cache for this data is released first, so the request
                 // below is not refused because of it.
                 if (StringUtils.isNotBlank(ignoreLock)) {
-                    view.getPageCache().remove("ignorelock");
+                    view.getPageCache().remove(SingleProjectWorkBenchConst.OPEN_PAGE_IGNORELOCK);
                     MutexHelper.release(entityKey, "modify", String.valueOf(pkId));
                 }
 
@@ -274,9 +277,9 @@ public class ProjectTreeUtil {
      * 清除页面缓存中的打开及选中数据
      */
     public static void removeCache(IFormView view) {
-        view.getPageCache().remove("openDataId");
-        view.getPageCache().remove("selectEntity");
-        view.getPageCache().remove("selectDataId");
+        view.getPageCache().remove(ProjectTreeCacheConst.OPENDATAID);
+        view.getPageCache().remove(ProjectTreeCacheConst.SELECTENTITY);
+        view.getPageCache().remove(ProjectTreeCacheConst.SELECTDATAID);
     }
 
     /**
@@ -303,7 +306,7 @@ public class ProjectTreeUtil {
         QFilter qFilter = new QFilter("status", "=", "C");
         qFilter.and(new QFilter("enable", "=", "1"));
         //按修改时间倒序
-        DynamicObjectCollection configColl = QueryServiceHelper.query("pmts_wkbenchconfigplan", "id, headfilter_tag",
+        DynamicObjectCollection configColl = QueryServiceHelper.query(WorkBenchConfigPlanConst.ENTITY, "id, headfilter_tag",
                 new QFilter[]{qFilter}, "modifytime desc");
 
         //根据项目过滤条件过滤
@@ -311,7 +314,7 @@ public class ProjectTreeUtil {
             MainEntityType mainType = EntityMetadataCache.getDataEntityType("pmpd_project");
             for (DynamicObject dynamicObject : configColl) {
 
-                String filterStr = dynamicObject.getString("headfilter_tag");
+                String filterStr = dynamicObject.getString(WorkBenchConfigPlanConst.HEADFILTER_TAG);
                 long id = dynamicObject.getLong("id");
                 // A plan without a header filter applies to every project.
                 if (StringUtils.isBlank(filterStr)) {
@@ -339,6 +342,6 @@ public class ProjectTreeUtil {
     }
 
     private static DynamicObject loadProjectBenchConfig(long configId) {
-        return BusinessDataServiceHelper.loadSingle(configId, "pmts_wkbenchconfigplan");
+        return BusinessDataServiceHelper.loadSingle(configId, WorkBenchConfigPlanConst.ENTITY);
     }
 }

@@ -40,6 +40,8 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.bos.util.CollectionUtils;
+import kd.pmc.pmts.common.consts.ProjectTreeCacheConst;
+import kd.pmc.pmts.common.consts.workbench.SingleProjectWorkBenchConst;
 import kd.pmc.pmts.common.model.workbench.ProjectTreeBuildContext;
 import kd.pmc.pmts.common.util.ShowFormUtils;
 
@@ -54,9 +56,9 @@ public class SingleProjectBenchUtil {
     private static Map<String, String> pageMap = new HashMap<>();
 
     static {
-        pageMap.put("addproject", "pmpd_project_fastinsert");
-        pageMap.put("addwbs", "pmts_wbs_insert");
-        pageMap.put("addtask", "pmts_task_insert");
+        pageMap.put(SingleProjectWorkBenchConst.ADDPROJECT, SingleProjectWorkBenchConst.INSERT_PROJECT);
+        pageMap.put(SingleProjectWorkBenchConst.ADDWBS, SingleProjectWorkBenchConst.INSERT_WBS);
+        pageMap.put(SingleProjectWorkBenchConst.ADDTASK, SingleProjectWorkBenchConst.INSERT_TASK);
     }
 
     /**
@@ -66,7 +68,7 @@ public class SingleProjectBenchUtil {
      * @return
      */
     public static ProjectTreeBuildContext getContextByCache(String cacheKey) {
-        return (ProjectTreeBuildContext) GanttBigObjectCache.get(cacheKey, "context");
+        return (ProjectTreeBuildContext) GanttBigObjectCache.get(cacheKey, ProjectTreeCacheConst.CONTEXT);
     }
 
     /**
@@ -115,7 +117,7 @@ public class SingleProjectBenchUtil {
      * @return
      */
     public static String getPublishVersion(IPageCache pageCache) {
-        return pageCache.get("publishVersionId");
+        return pageCache.get(SingleProjectWorkBenchConst.PUBLISHVERSIONID);
     }
 
     /**
@@ -126,7 +128,7 @@ public class SingleProjectBenchUtil {
      */
     public static Boolean isPulishPage(IPageCache pageCache) {
         // Any non-blank publishVersionId in the page cache marks the page as a published version.
-        return StringUtils.isNotBlank(pageCache.get("publishVersionId"));
+        return StringUtils.isNotBlank(pageCache.get(SingleProjectWorkBenchConst.PUBLISHVERSIONID));
     }
 
     /**
@@ -135,9 +137,9 @@ public class SingleProjectBenchUtil {
      * @param view
      */
     public static void showChangeTabInfo(IFormView view) {
-        String openDataId = view.getPageCache().get("openDataId");
-        String selectEntity = view.getPageCache().get("selectEntity");
-        String selectDataId = view.getPageCache().get("selectDataId");
+        String openDataId = view.getPageCache().get(ProjectTreeCacheConst.OPENDATAID);
+        String selectEntity = view.getPageCache().get(ProjectTreeCacheConst.SELECTENTITY);
+        String selectDataId = view.getPageCache().get(ProjectTreeCacheConst.SELECTDATAID);
 
         // The selected record is already shown in the container, so it is not opened again.
         boolean dataChange = StringUtils.isNotBlank(openDataId) && StringUtils.equals(openDataId, selectDataId);
@@ -148,9 +150,9 @@ public class SingleProjectBenchUtil {
         // otherwise.
         if (StringUtils.isNotBlank(selectDataId)) {
             // 设置已打开单据的数据ID，后续避免重复打开
-            view.getPageCache().put("openDataId", selectDataId);
+            view.getPageCache().put(ProjectTreeCacheConst.OPENDATAID, selectDataId);
             // 在弹性容器中显示单据
-            ProjectTreeUtil.showBillFormInContainer(view, selectEntity, Long.parseLong(selectDataId), "flex_change");
+            ProjectTreeUtil.showBillFormInContainer(view, selectEntity, Long.parseLong(selectDataId), SingleProjectWorkBenchConst.FLEX_CHANGE);
         }
     }
 
@@ -247,7 +249,7 @@ public class SingleProjectBenchUtil {
         nameMap.put(Lang.get().getLocale().toString(), tabName);
         Map<String, Object> changeMap = new HashMap<>(2);
         changeMap.put("text", nameMap);
-        view.updateControlMetadata("tab_change", changeMap);
+        view.updateControlMetadata(SingleProjectWorkBenchConst.TAB_CHANGE, changeMap);
     }
 
     /**
@@ -319,20 +321,20 @@ public class SingleProjectBenchUtil {
      * tab_projfulacct and tab_projorserexec are all true.
      */
     private static void updateAdditionalPermissions(Map<String, Boolean> permResultMap) {
-        if (permResultMap.getOrDefault("tab_projcontractsum", false) &&
-            permResultMap.getOrDefault("tab_projfuldetail", false) &&
-            permResultMap.getOrDefault("tab_projorderexec", false)) {
-            permResultMap.put("tab_projsumcontract", true);
+        if (permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJCONTRACTSUM, false) &&
+            permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJFULDETAIL, false) &&
+            permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJORDEREXEC, false)) {
+            permResultMap.put(SingleProjectWorkBenchConst.TAB_PROJSUMCONTRACT, true);
         } else {
-            permResultMap.put("tab_projsumcontract", false);
+            permResultMap.put(SingleProjectWorkBenchConst.TAB_PROJSUMCONTRACT, false);
         }
 
-        if (permResultMap.getOrDefault("tab_projsalesum", false) &&
-            permResultMap.getOrDefault("tab_projfulacct", false) &&
-            permResultMap.getOrDefault("tab_projorserexec", false)) {
-            permResultMap.put("tab_projsale", true);
+        if (permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJSALESUM, false) &&
+            permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJFULACCT, false) &&
+            permResultMap.getOrDefault(SingleProjectWorkBenchConst.TAB_PROJORSEREXEC, false)) {
+            permResultMap.put(SingleProjectWorkBenchConst.TAB_PROJSALE, true);
         } else {
-            permResultMap.put("tab_projsale", false);
+            permResultMap.put(SingleProjectWorkBenchConst.TAB_PROJSALE, false);
         }
     }
 
@@ -343,14 +345,14 @@ public class SingleProjectBenchUtil {
      */
     private static Map<String, Tuple<String, String>> getTabToEntityInfo() {
         return new HashMap<String, Tuple<String, String>>() {{
-            put("tab_projcontractsum", new Tuple<>("conm", "conm_pursynthesisrpt"));
-            put("tab_projfuldetail", new Tuple<>("conm", "conm_purexecutedetailed"));
-            put("tab_projorderexec", new Tuple<>("pm", "pm_purorderbillrpt_new"));
-            put("tab_projsalesum", new Tuple<>("conm", "conm_salsynthesisrpt"));
-            put("tab_projfulacct", new Tuple<>("conm", "conm_salexecutedetailed"));
-            put("tab_projorserexec", new Tuple<>("pm", "pm_purorderbillrpt_new"));
-            put("tab_projproduct", new Tuple<>("mpdm", "mpdm_orderdetail_tpl"));
-            put("tab_projoutproduct", new Tuple<>("mpdm", "mpdm_orderdetail_tpl"));
+            put(SingleProjectWorkBenchConst.TAB_PROJCONTRACTSUM, new Tuple<>("conm", "conm_pursynthesisrpt"));
+            put(SingleProjectWorkBenchConst.TAB_PROJFULDETAIL, new Tuple<>("conm", "conm_purexecutedetailed"));
+            put(SingleProjectWorkBenchConst.TAB_PROJORDEREXEC, new Tuple<>("pm", "pm_purorderbillrpt_new"));
+            put(SingleProjectWorkBenchConst.TAB_PROJSALESUM, new Tuple<>("conm", "conm_salsynthesisrpt"));
+            put(SingleProjectWorkBenchConst.TAB_PROJFULACCT, new Tuple<>("conm", "conm_salexecutedetailed"));
+            put(SingleProjectWorkBenchConst.TAB_PROJORSEREXEC, new Tuple<>("pm", "pm_purorderbillrpt_new"));
+            put(SingleProjectWorkBenchConst.TAB_PROJPRODUCT, new Tuple<>("mpdm", "mpdm_orderdetail_tpl"));
+            put(SingleProjectWorkBenchConst.TAB_PROJOUTPRODUCT, new Tuple<>("mpdm", "mpdm_orderdetail_tpl"));
         }};
     }
 
@@ -362,7 +364,7 @@ public class SingleProjectBenchUtil {
      */
     public static void asynOpenProjectPage(IFormView view, Long projectId) {
         // 打开项目
-        ProjectTreeUtil.showBillFormInContainer(view, "pmpd_project", projectId, "flex_change");
+        ProjectTreeUtil.showBillFormInContainer(view, "pmpd_project", projectId, SingleProjectWorkBenchConst.FLEX_CHANGE);
         // 更换打开单据页签信息
         changeTabName(view, "pmpd_project");
         // Also resets the report tabs and their first-open markers each time a project is opened.
@@ -446,9 +448,9 @@ public class SingleProjectBenchUtil {
     public static void changeViewTab(IFormView view) {
         // Resets the change container and both report tab groups to their first tabs, then marks
         // the combined report tabs as not yet opened.
-        changeViewTab(view, "tabap", "tab_change");
-        changeViewTab(view, "tabap1", "tab_projcontractsum");
-        changeViewTab(view, "tabap2", "tab_projsalesum");
+        changeViewTab(view, SingleProjectWorkBenchConst.TABAP, SingleProjectWorkBenchConst.TAB_CHANGE);
+        changeViewTab(view, SingleProjectWorkBenchConst.TABAP_PROJPROCURE, SingleProjectWorkBenchConst.TAB_PROJCONTRACTSUM);
+        changeViewTab(view, SingleProjectWorkBenchConst.TABAP_PROJSALE, SingleProjectWorkBenchConst.TAB_PROJSALESUM);
 
         // 标记首次打开
         markRptAsFirstOpen(view);
@@ -456,7 +458,7 @@ public class SingleProjectBenchUtil {
 
     private static void markRptAsFirstOpen(IFormView view) {
         // Keys take the form firstOpenCache_<tab>, e.g. firstOpenCache_tab_projsale.
-        view.getPageCache().put(getFirstOpenTabCacheKey("tab_projsumcontract"), "TRUE");
-        view.getPageCache().put(getFirstOpenTabCacheKey("tab_projsale"), "TRUE");
+        view.getPageCache().put(getFirstOpenTabCacheKey(SingleProjectWorkBenchConst.TAB_PROJSUMCONTRACT), "TRUE");
+        view.getPageCache().put(getFirstOpenTabCacheKey(SingleProjectWorkBenchConst.TAB_PROJSALE), "TRUE");
     }
 }
