@@ -288,8 +288,8 @@ public class ProjectTreeUtil {
     public static void queryWbsChild(List<Object> id, List<Object> idList) {
         // Collects descendants level by level. Only the children found are added to idList, not
         // the starting ids, and the recursion ends at the first level with no children.
-        QFilter qFilter1 = new QFilter("parent", "in", id);
-        List<Object> objectList = QueryServiceHelper.queryPrimaryKeys("pmts_wbs", new QFilter[]{qFilter1}, null, -1);
+        QFilter parentFilter = new QFilter("parent", "in", id);
+        List<Object> objectList = QueryServiceHelper.queryPrimaryKeys("pmts_wbs", new QFilter[]{parentFilter}, null, -1);
         if (CollectionUtils.isNotEmpty(objectList)) {
             idList.addAll(objectList);
             queryWbsChild(objectList, idList);

@@ -142,8 +142,8 @@ public class SingleProjectBenchUtil {
         String selectDataId = view.getPageCache().get(ProjectTreeCacheConst.SELECTDATAID);
 
         // The selected record is already shown in the container, so it is not opened again.
-        boolean dataChange = StringUtils.isNotBlank(openDataId) && StringUtils.equals(openDataId, selectDataId);
-        if (dataChange) {
+        boolean alreadyOpen = StringUtils.isNotBlank(openDataId) && StringUtils.equals(openDataId, selectDataId);
+        if (alreadyOpen) {
             return;
         }
         // selectDataId must be a numeric id; Long.parseLong throws NumberFormatException
